@@ -1,0 +1,8 @@
+package com.zaldelix.zframework.billing.gamebase;
+
+/**
+ * Has no members.
+ */
+public class Dummy {
+    
+}
