@@ -1,0 +1,9 @@
+package com.zaldelix.zframework;
+
+import android.app.Activity;
+
+/**
+ * Screen that ZActivities names for video playback.
+ */
+public class ZVideoActivity extends Activity {
+}
