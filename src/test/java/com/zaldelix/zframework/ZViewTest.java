@@ -70,6 +70,13 @@ public class ZViewTest extends GameTest {
         frame();
         assertEquals(Arrays.asList("touch(13,23,0,1)@main", "touch(-1000000,-1000000,0,3)@main",
                 "touch(31,41,3,1)@main", "touch(31,41,3,2)@main"), NativeSide.calls);
+
+        ZRenderer renderer = (ZRenderer) service("renderer");
+        renderer.setFps(5); // a frame then lasts at least 200 ms
+        long start = System.nanoTime();
+        frame();
+        renderer.setFps(62);
+        assertTrue(System.nanoTime() - start >= 190000000L);
     }
 
     @Test
