@@ -1,11 +1,11 @@
 /* Stand-in for the mo9 payment library's signing (outside code): a real MD5 signature. */
 package com.mokredit.payment;
 
-import java.io.UnsupportedEncodingException;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.TreeMap;
+
+import org.apache.commons.codec.digest.DigestUtils;
 
 public class Md5Encrypt {
 
@@ -22,17 +22,6 @@ public class Md5Encrypt {
                 text.append('&');
             text.append(entry.getKey()).append('=').append(entry.getValue());
         }
-        text.append(key);
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.toString().getBytes("UTF-8"));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest)
-                hex.append(String.format("%02x", b & 0xff));
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        return DigestUtils.md5Hex(text.append(key).toString().getBytes(StandardCharsets.UTF_8));
     }
 }

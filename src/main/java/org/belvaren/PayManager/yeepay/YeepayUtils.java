@@ -1,9 +1,11 @@
 package org.belvaren.PayManager.yeepay;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
+
+import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.digest.DigestUtils;
 
 /**
  * Signatures of the Yeepay requests and answers.
@@ -15,29 +17,19 @@ public class YeepayUtils {
 	 * HMAC-MD5 (RFC 2104) of the text with the key, hex encoded; an empty key is allowed.
 	 */
 	public static String hmacSign(String text, String key) {
-		try {
-			byte[] k = key.getBytes("UTF-8");
-			MessageDigest md5 = MessageDigest.getInstance("MD5");
-			if (k.length > BLOCK)
-				k = md5.digest(k);
-			k = Arrays.copyOf(k, BLOCK);
-			byte[] ipad = new byte[BLOCK], opad = new byte[BLOCK];
-			for (int i = 0; i < BLOCK; i++) {
-				ipad[i] = (byte) (k[i] ^ 0x36);
-				opad[i] = (byte) (k[i] ^ 0x5c);
-			}
-			md5.update(ipad);
-			byte[] inner = md5.digest(text.getBytes("UTF-8"));
-			md5.update(opad);
-			byte[] mac = md5.digest(inner);
-			StringBuilder hex = new StringBuilder();
-			for (byte b : mac)
-				hex.append(String.format("%02x", b & 0xff));
-			return hex.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
+		byte[] k = key.getBytes(StandardCharsets.UTF_8);
+		if (k.length > BLOCK)
+			k = DigestUtils.md5(k);
+		k = Arrays.copyOf(k, BLOCK);
+		byte[] ipad = new byte[BLOCK], opad = new byte[BLOCK];
+		for (int i = 0; i < BLOCK; i++) {
+			ipad[i] = (byte) (k[i] ^ 0x36);
+			opad[i] = (byte) (k[i] ^ 0x5c);
 		}
+		MessageDigest md5 = DigestUtils.getMd5Digest();
+		md5.update(ipad);
+		byte[] inner = md5.digest(text.getBytes(StandardCharsets.UTF_8));
+		md5.update(opad);
+		return Hex.encodeHexString(md5.digest(inner));
 	}
 }
