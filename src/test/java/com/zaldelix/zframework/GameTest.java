@@ -66,7 +66,7 @@ public abstract class GameTest {
         return ((ZJNIManager) field.get(gameView())).get(key);
     }
 
-    protected static void clearStatic(Class<?> type, String name) throws Exception {
+    public static void clearStatic(Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);

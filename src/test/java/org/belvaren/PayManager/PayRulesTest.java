@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
+import com.zaldelix.zframework.GameTest;
+
 import org.belvaren.PayManager.InterfacePkg.StatisticsInterface;
 import org.belvaren.PayManager.Util.GetGameCode;
 import org.belvaren.PayManager.Util.GetPhoneCardType;
@@ -15,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,13 +32,8 @@ public class PayRulesTest {
     private Application onSim(String operator) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator(operator);
-        for (Class<?> singleton : new Class<?>[] {GetPhoneCardType.class, GetGameCode.class}) {
-            for (Field field : singleton.getDeclaredFields())
-                if (field.getType() == singleton) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-        }
+        GameTest.clearStatic(GetPhoneCardType.class, "cardType");
+        GameTest.clearStatic(GetGameCode.class, "gameCode");
         return app;
     }
 
