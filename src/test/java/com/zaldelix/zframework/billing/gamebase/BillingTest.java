@@ -60,7 +60,7 @@ public class BillingTest extends GameTest {
     }
 
     private void click(Activity screen, String id) {
-        screen.findViewById(screen.getResources().getIdentifier(id, "id", screen.getPackageName())).performClick();
+        find(screen, id).performClick();
         ShadowLooper.idleMainLooper();
     }
 
