@@ -2,12 +2,10 @@ package com.rentavik.lib.component.networkcomponent.rentavik.html;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -125,10 +123,11 @@ public class OverlayContainer<T extends View & IActivityLifeCycleAware> implemen
 
             }
         });
-        // 24x24 scaled units at the top right; the fixed left and top margins are raw pixels and
-        // not scaled.
-        FrameLayout.LayoutParams btnLp = new FrameLayout.LayoutParams((int) Utils.scale(24), (int) Utils.scale(24),
-                Gravity.RIGHT | Gravity.TOP);
+        // 24x24 scaled units at the top right of the default relative container; the fixed left
+        // and top margins are raw pixels and not scaled.
+        RelativeLayout.LayoutParams btnLp = new RelativeLayout.LayoutParams((int) Utils.scale(24), (int) Utils.scale(24));
+        btnLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        btnLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         btnLp.leftMargin = 10;
         btnLp.topMargin = 7;
         iv.setLayoutParams(btnLp);
@@ -156,11 +155,12 @@ public class OverlayContainer<T extends View & IActivityLifeCycleAware> implemen
      * Hides overlayed parent container from content view of activity.
      */
     public void hideOverlayed() {
-        // Removing all views also detaches the child and close bar, but mContainerLayout stays
-        // set, so a later getLayout returns the emptied layout without re-adding them.
+        // Removing all views also detaches the child and close bar; the layout is dropped, so a
+        // later getLayout builds a new one and adds them again.
         if (mContainerLayout != null) {
             mParentView.removeView(mContainerLayout);
             mContainerLayout.removeAllViews();
+            mContainerLayout = null;
         }
     }
 

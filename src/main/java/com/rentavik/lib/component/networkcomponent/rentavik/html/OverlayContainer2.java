@@ -94,10 +94,11 @@ public abstract class OverlayContainer2<T extends View & IActivityLifeCycleAware
      */
     public void hideOverlayed() {
         if (mContainerLayout != null) {
-            // After this the cached container is empty but kept, and getContainerLayout will not
-            // call addChildToLayout again.
+            // After this the emptied container is dropped, so getContainerLayout builds a new one
+            // and calls addChildToLayout again.
             mParentView.removeView(mContainerLayout);
             mContainerLayout.removeAllViews();
+            mContainerLayout = null;
         }
     }
 
@@ -112,7 +113,7 @@ public abstract class OverlayContainer2<T extends View & IActivityLifeCycleAware
 
         // initialize container layout
         if (this.mContainerLayout == null) {
-            // createContainerLayout is called at most once per instance, and before the child is
+            // createContainerLayout is called once per show after a hide, and before the child is
             // added.
             mContainerLayout = createContainerLayout();
 
