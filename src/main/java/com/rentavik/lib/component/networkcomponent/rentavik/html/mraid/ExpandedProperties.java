@@ -73,11 +73,11 @@ final class ExpandedProperties extends HashMap<String, Object> {
 
     static Integer getIntegerValue(Object value) {
         // A String goes through Utils.getIntValue with a null default, so unparsable text gives
-        // null. A Number is returned only when positive, so 0 or -5 gives null; the cast then
-        // requires the Number to be an Integer, and a Long or Double of 300 would fail the cast.
+        // null. A Number is returned only when positive, so 0 or -5 gives null; any Number kind
+        // (Integer, Long or Double) gives its int value.
         return value instanceof String
                 ? Utils.getIntValue((String)value, null)
                 : (value instanceof Number && ((Number)value).intValue() > 0
-                ? (Integer)value : null);
+                ? Integer.valueOf(((Number)value).intValue()) : null);
     }
 }
