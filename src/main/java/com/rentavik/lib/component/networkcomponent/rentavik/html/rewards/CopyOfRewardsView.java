@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -72,7 +73,9 @@ public class CopyOfRewardsView extends LoadingAwareWebView implements IActivityL
 
     public CopyOfRewardsView(Context context) {
         super(context);
-        addJavascriptInterface(this, "rentavikBridge");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            addJavascriptInterface(this, "rentavikBridge");
+        }
         setWebViewClient(new WebViewClient());
         setWebChromeClient(new WebChromeClient());
     }
@@ -81,6 +84,7 @@ public class CopyOfRewardsView extends LoadingAwareWebView implements IActivityL
         return loaded ? RewardsBridgeState.DEFAULT : RewardsBridgeState.HIDDEN;
     }
     
+    @JavascriptInterface
     public void showNativeControls(){
         final INativeControlListener listener = mNativeControlListener;
         if (listener != null){
@@ -98,6 +102,7 @@ public class CopyOfRewardsView extends LoadingAwareWebView implements IActivityL
         }
     }
     
+    @JavascriptInterface
     public void hideNativeControls(){
         final INativeControlListener listener = mNativeControlListener;
         if (listener != null){
@@ -115,11 +120,13 @@ public class CopyOfRewardsView extends LoadingAwareWebView implements IActivityL
         }
     }
     
+    @JavascriptInterface
     public boolean canOpenUrl(final String url) {
         LOG.logDebug(TAG, "Executing 'canOpenUrl' {0}", url);
         return isIntentAvailable(getContext(), url);
     }
     
+    @JavascriptInterface
     public void openUrlExternal(final String url) {
         mUiHandler.post(new SafeRunnable() {
             
@@ -139,6 +146,7 @@ public class CopyOfRewardsView extends LoadingAwareWebView implements IActivityL
         });
     }
 
+    @JavascriptInterface
     public void openUrlModal(final String url, final boolean showNavigationControls) {
         mUiHandler.post(new SafeRunnable() {
             
@@ -161,6 +169,7 @@ public class CopyOfRewardsView extends LoadingAwareWebView implements IActivityL
         });
     }
 
+    @JavascriptInterface
     public void closeWindow() {
         mUiHandler.post(new SafeRunnable() {
             
@@ -176,6 +185,7 @@ public class CopyOfRewardsView extends LoadingAwareWebView implements IActivityL
         });
     }
     
+    @JavascriptInterface
     public void closeModalBrowser() {
         mUiHandler.post(new SafeRunnable() {
             
@@ -187,16 +197,21 @@ public class CopyOfRewardsView extends LoadingAwareWebView implements IActivityL
         });
     }
     
+    @JavascriptInterface
     public int duration() {
         LOG.logDebug(TAG, "Executing 'duration'");
-        return mVideoView == null ? -1 : mVideoView.getVideoView().getDuration();
+        final RewardsVideoView vView = mVideoView;
+        return vView == null ? -1 : vView.getVideoView().getDuration();
     }
     
+    @JavascriptInterface
     public int currentTime() {
         LOG.logDebug(TAG, "Executing 'currentTime'");
-        return mVideoView == null ? -1 : mVideoView.getVideoView().getCurrentPosition();
+        final RewardsVideoView vView = mVideoView;
+        return vView == null ? -1 : vView.getVideoView().getCurrentPosition();
     }
     
+    @JavascriptInterface
     public void showVideoControls() {
         final RewardsVideoView vView = mVideoView;
         if (vView != null) {
@@ -211,6 +226,7 @@ public class CopyOfRewardsView extends LoadingAwareWebView implements IActivityL
         }
     }
     
+    @JavascriptInterface
     public void hideVideoControls() {
         final RewardsVideoView vView = mVideoView;
         if (vView != null) {
@@ -225,6 +241,7 @@ public class CopyOfRewardsView extends LoadingAwareWebView implements IActivityL
         }
     }
     
+    @JavascriptInterface
     public void closePlayer() {
         mUiHandler.post(new SafeRunnable() {
             
@@ -236,6 +253,7 @@ public class CopyOfRewardsView extends LoadingAwareWebView implements IActivityL
         });
     }
 
+    @JavascriptInterface
     public void playVideo(final String videoUrl) {
         mUiHandler.post(new SafeRunnable() {
             
@@ -262,11 +280,14 @@ public class CopyOfRewardsView extends LoadingAwareWebView implements IActivityL
     
     
     
+    @JavascriptInterface
     public String url() {
         LOG.logDebug(TAG, "Executing 'url'");
-        return mVideoView == null ? NO_VIDEO_URL : mVideoView.getOriginalVideoUrl();
+        final RewardsVideoView vView = mVideoView;
+        return vView == null ? NO_VIDEO_URL : vView.getOriginalVideoUrl();
     }
 
+    @JavascriptInterface
     public void setOrientations(int orientations) {
         LOG.logDebug(TAG, "Executing 'setOrientations' {0}", orientations);
         int orientationCode = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
@@ -312,12 +333,19 @@ public class CopyOfRewardsView extends LoadingAwareWebView implements IActivityL
         }
     }
     
+    @JavascriptInterface
     public void setBackgroundColor(final String color) {
         final Integer bgColor = Utils.getColorFromHex(color);
         
         if (bgColor != null) {
             LOG.logDebug(TAG, "Setting {0} background color to Rewards view", color);
-            setBackgroundColor(bgColor.intValue());
+            mUiHandler.post(new SafeRunnable() {
+                
+                @Override
+                void doRun() {
+                    setBackgroundColor(bgColor.intValue());
+                }
+            });
         } else {
             LOG.logWarning(TAG, "Can not parse {0} background color", color);
         }
@@ -327,6 +355,7 @@ public class CopyOfRewardsView extends LoadingAwareWebView implements IActivityL
      * Adds video request to cache
      * @param url 
      */
+    @JavascriptInterface
     public void precacheVideo(final String url) {
         LOG.logDebug(TAG, "Executing 'precacheVideo' {0}", url);
         mVideoCache = VideoCache.getInstance(getContext());
@@ -334,6 +363,7 @@ public class CopyOfRewardsView extends LoadingAwareWebView implements IActivityL
         mVideoCache.cacheVideo(url);
     }
     
+    @JavascriptInterface
     public void setCurrentTime(final int time) {
         mUiHandler.post(new VideoRunnable() {
 
@@ -351,6 +381,7 @@ public class CopyOfRewardsView extends LoadingAwareWebView implements IActivityL
         });
     }
     
+    @JavascriptInterface
     public void play() {
         mUiHandler.post(new VideoRunnable() {
             
@@ -366,6 +397,7 @@ public class CopyOfRewardsView extends LoadingAwareWebView implements IActivityL
         });
     }
     
+    @JavascriptInterface
     public void pause() {
         mUiHandler.post(new VideoRunnable() {
             
@@ -388,6 +420,7 @@ public class CopyOfRewardsView extends LoadingAwareWebView implements IActivityL
         });
     }
     
+    @JavascriptInterface
     public void stop() {
         mUiHandler.post(new VideoRunnable() {
             
@@ -410,12 +443,12 @@ public class CopyOfRewardsView extends LoadingAwareWebView implements IActivityL
         return Build.VERSION.SDK_INT >= 9;
     }
     
-    private static boolean isIntentAvailable(final Context context, String action) {
+    private static boolean isIntentAvailable(final Context context, String url) {
         boolean result = false;
         
-        if (action != null) {
+        if (url != null) {
             final PackageManager packageManager = context.getPackageManager();
-            final Intent intent = new Intent(action);
+            final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             @SuppressWarnings("deprecation")
             final List<ResolveInfo> list = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             result = list.size() > 0;
@@ -545,6 +578,15 @@ public class CopyOfRewardsView extends LoadingAwareWebView implements IActivityL
         if (mVideoCache != null) {
             mVideoCache.setCacheListener(null);
             mVideoCache = null;
+        }
+        
+        if (mModalView != null) {
+            mModalView.destroy();
+            mModalView = null;
+        }
+        if (mVideoView != null) {
+            mVideoView.destroy();
+            mVideoView = null;
         }
         
         mContentParent = null;
@@ -808,16 +850,19 @@ public class CopyOfRewardsView extends LoadingAwareWebView implements IActivityL
     }
 
     @Override
+    @JavascriptInterface
     public void closeActivity() {
         closeWindow();
     }
     
     @Override
+    @JavascriptInterface
     public void openExternalURL(final String url) {
         openUrlExternal(url);
     }
 
     @Override
+    @JavascriptInterface
     public void getSdkVersion() {
         executeScriptUnSafe("if (window.rentavikSdkVersion != null) window.rentavikSdkVersion('" + Constants.SDK_VERSION + "')");
     }
