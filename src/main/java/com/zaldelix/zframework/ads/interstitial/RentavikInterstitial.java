@@ -15,6 +15,7 @@ public class RentavikInterstitial extends ZAdInterstitial implements ZLifecycle,
     protected RentavikView rentavikView = null;
     protected boolean precached = false;
     boolean precacheProcess = false;
+    Handler precacheHandler = null;
 
     public RentavikInterstitial(Activity activity) {
         // interstitial ad kind
@@ -49,13 +50,13 @@ public class RentavikInterstitial extends ZAdInterstitial implements ZLifecycle,
             // scheduled in 10 seconds so a later call can succeed.
             if (precached) {
                 ZLog.i(TAG,"show-requestad");
+                // The cached ad is consumed by this request, so the next one is fetched after 30
+                // seconds.
+                precached = false;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run( ) {
                         rentavikView.sendRequestForAd();
-                        // The cached ad is consumed by this request, so the next one is fetched
-                        // after 30 seconds.
-                        precached = false;
                         planPrecache(30000);
                     }
                 });
@@ -80,6 +81,7 @@ public class RentavikInterstitial extends ZAdInterstitial implements ZLifecycle,
         if (!precacheProcess) {
             precacheProcess = true;
             Handler h = new Handler(activity.getMainLooper());
+            precacheHandler = h;
 
             h.postDelayed(new Runnable() {
                 @Override
@@ -99,6 +101,9 @@ public class RentavikInterstitial extends ZAdInterstitial implements ZLifecycle,
             @Override
             public void run( ) {
                 RentavikDecorator.deinit();
+                if (null != precacheHandler) {
+                    precacheHandler.removeCallbacksAndMessages(null);
+                }
                 if (null != rentavikView) {
                     rentavikView.destroy();
                 }
