@@ -29,6 +29,7 @@ import com.mokredit.payment.Md5Encrypt;
 import com.multimode_billing_sms.ui.MultiModePay;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -675,7 +676,9 @@ public class IfreePayDialog extends Activity {
 	public Drawable createDrawable(String fileName) {
 		Bitmap bmp = null;
 		try {
-			bmp = BitmapFactory.decodeStream(getAssets().open(fileName));
+			InputStream in = getAssets().open(fileName);
+			bmp = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

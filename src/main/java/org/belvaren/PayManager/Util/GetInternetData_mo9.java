@@ -35,6 +35,7 @@ public class GetInternetData_mo9 {
 		if(conn.getResponseCode()==200){
 			return conn.getInputStream();
 		}
+		conn.disconnect();
 		 return null;
 	}
 
@@ -50,6 +51,7 @@ public class GetInternetData_mo9 {
 		if(code==200){
 			return httpResponse.getEntity().getContent();
 		}
+		httpclient.getConnectionManager().shutdown();
 		return null;
 	}
 	

@@ -26,6 +26,7 @@ public class YeePay_Sdk {
 			 String _amount,String _support,String _environment,int YP_RequestCode) {
 	        if (TextUtils.isEmpty(_productName) || TextUtils.isEmpty(_amount)) {
 	            Toast.makeText(context, "productName IS NULL", Toast.LENGTH_SHORT).show();
+	            return;
 	        }
 	        Intent it = new Intent(context, YeepayPlugin.class);
 	        // 请求时必须包含此key和value。 customerNumber是YeePay提供给您的易宝商户账号，请询问易宝客服以获得此信息
