@@ -113,8 +113,8 @@ public abstract class OverlayContainer2<T extends View & IActivityLifeCycleAware
 
         // initialize container layout
         if (this.mContainerLayout == null) {
-            // createContainerLayout is called once per show after a hide, and before the child is
-            // added.
+            // createContainerLayout is called on the first call and again after each hide, and
+            // before the child is added.
             mContainerLayout = createContainerLayout();
 
             // add child to layout
