@@ -141,16 +141,16 @@ public abstract class ZRenderer
         
         synchronized public void addTouchInfo(TouchType type, float x, float y) {
             TouchType last;
-            boolean addIfOIsAdded;
+            boolean lastIsQueued;
             
             if (currentFrame.isEmpty()) {
                 last = previousFrame;
-                addIfOIsAdded = false;
+                lastIsQueued = false;
             } else {
                 last = currentFrame.getLast().type;
-                // addIfOIsAdded is true only when the last event is still queued in this frame.
+                // lastIsQueued is true only when the last event is still queued in this frame.
                 // Only then may a MOVE be overwritten in place.
-                addIfOIsAdded = true;
+                lastIsQueued = true;
             }
             
             switch (type) {
@@ -165,7 +165,7 @@ public abstract class ZRenderer
             case MOVE:
                 // Consecutive MOVEs within one frame collapse to the latest position. A MOVE that
                 // follows an already drained MOVE is appended instead.
-                if ((last == TouchType.MOVE) && addIfOIsAdded) {
+                if ((last == TouchType.MOVE) && lastIsQueued) {
                     currentFrame.getLast().setXY(x, y);
                 } else if (last == TouchType.DOWN || last == TouchType.MOVE) {
                     currentFrame.addLast(new TouchInfo(type, x, y));
