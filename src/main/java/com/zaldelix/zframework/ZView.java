@@ -83,7 +83,7 @@ public abstract class ZView extends GLSurfaceView
 		{
 			// setPreserveEGLContextOnPause exists only from API 11, so older releases skip it. The
 			// catch lets construction continue if the call throws.
-			if ( Build.VERSION.SDK_INT >= 11 )
+			if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
 				setPreserveEGLContextOnPause(true);
 		} 
 		catch( Exception e ) 

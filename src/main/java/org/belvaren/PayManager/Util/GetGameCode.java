@@ -29,7 +29,7 @@ public class GetGameCode {
 	private GetGameCode(Context _context){
 		this.context=_context;
 		sharedpreferences = context.getSharedPreferences(sharedPFName,
-				0);
+				Context.MODE_PRIVATE);
 	}
 	
 	/**

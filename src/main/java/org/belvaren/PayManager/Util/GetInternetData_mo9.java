@@ -12,6 +12,7 @@ import java.net.URL;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -32,7 +33,7 @@ public class GetInternetData_mo9 {
 		conn.setDoInput(true);
 		int length=conn.getContentLength();
 		String type=conn.getContentType();
-		if(conn.getResponseCode()==200){
+		if(conn.getResponseCode()==HttpURLConnection.HTTP_OK){
 			return conn.getInputStream();
 		}
 		conn.disconnect();
@@ -48,7 +49,7 @@ public class GetInternetData_mo9 {
 		org.apache.http.client.HttpClient httpclient=new DefaultHttpClient();
 		HttpResponse httpResponse=httpclient.execute(httpRequest);
 		int code=httpResponse.getStatusLine().getStatusCode();
-		if(code==200){
+		if(code==HttpStatus.SC_OK){
 			return httpResponse.getEntity().getContent();
 		}
 		httpclient.getConnectionManager().shutdown();

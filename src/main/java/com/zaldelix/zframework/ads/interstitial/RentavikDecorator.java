@@ -79,15 +79,15 @@ public class RentavikDecorator implements RentavikFullscreenActivity.IDecorator,
         // create a layout and add the close button and ad view
         RelativeLayout layout = new RelativeLayout(mInterstitialActivity.get());
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // A value of -1 marks the rule as set, so the ad view is centered in the wrapper.
-        lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        // The ad view is centered in the wrapper.
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layout.addView(view, lp);
 
         // A fresh params object is needed because the ad view keeps the first one; reusing it
         // would place the button centered too.
         lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-        lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         // Added after the ad view so it is drawn on top, in the top-right corner.
         layout.addView(btnCloseInterstitial, lp);
         return layout;

@@ -156,7 +156,7 @@ public class CopyOfRewardsView extends LoadingAwareWebView implements IActivityL
                 if (url != null && mContentParent != null && mModalView == null && mVideoView == null) {
                     mModalView = new ModalBrowserView(getContext(), url, showNavigationControls);
                     mModalView.setCloseListener(CopyOfRewardsView.this);
-                    mModalView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                    mModalView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     saveOriginalViewsHierarchy();
                     mContentParent.removeAllViews();
                     mContentParent.addView(mModalView);
@@ -264,7 +264,7 @@ public class CopyOfRewardsView extends LoadingAwareWebView implements IActivityL
                     final Context context = getContext();
                     mVideoView = new RewardsVideoView(context);
                     mVideoView.setVideoEventsListener(CopyOfRewardsView.this);
-                    mVideoView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                    mVideoView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     saveOriginalViewsHierarchy();
                     mContentParent.removeAllViews();
                     mContentParent.addView(mVideoView);
@@ -440,7 +440,7 @@ public class CopyOfRewardsView extends LoadingAwareWebView implements IActivityL
     //~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~
     
     private static boolean supportReverseLayout() {
-        return Build.VERSION.SDK_INT >= 9;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
     
     private static boolean isIntentAvailable(final Context context, String url) {
@@ -549,14 +549,14 @@ public class CopyOfRewardsView extends LoadingAwareWebView implements IActivityL
     
     @Override
     public void onPause(final Activity curerntActivity) {
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             onPause();
             if (mModalView != null) {
                 mModalView.getWebView().onPause();
             }
         }
         
-        if (mVideoView != null && Build.VERSION.SDK_INT >= 8) {
+        if (mVideoView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             mVideoView.getVideoView().suspend();
         }
         
@@ -595,14 +595,14 @@ public class CopyOfRewardsView extends LoadingAwareWebView implements IActivityL
     
     @Override
     public void onResume(final Activity curerntActivity) {
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             onResume();
             if (mModalView != null) {
                 mModalView.getWebView().onResume();
             }
         }
         if (mVideoView != null) {
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 mVideoView.getVideoView().resume();
             }
         }
