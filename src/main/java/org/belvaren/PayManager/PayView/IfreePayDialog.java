@@ -116,7 +116,7 @@ public class IfreePayDialog extends Activity {
 			case -1: // 支付失败
 				Statistic.Tip_message("支付失败!");
 				Statistic.Statistics_FAIL(3);
-				if ((String) msg.obj != null) {
+				if (msg.obj != null) {
 					sendMyAlipayInfo(false, getFormatTime(), (String) msg.obj,
 							"");
 				}

@@ -24,8 +24,7 @@ public class GetInternetData_mo9 {
 	 */
 	public static InputStream getInputStream(String url_path) throws IOException{
 		URL url= new URL(url_path);
-		HttpURLConnection conn=null;
-		conn=(HttpURLConnection) url.openConnection();
+		HttpURLConnection conn=(HttpURLConnection) url.openConnection();
 		conn.setRequestMethod("GET");
 		conn.setDefaultUseCaches(true);
 		conn.setConnectTimeout(30000);

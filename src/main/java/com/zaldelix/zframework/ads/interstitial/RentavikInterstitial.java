@@ -80,10 +80,9 @@ public class RentavikInterstitial extends ZAdInterstitial implements ZLifecycle,
         // including their delay.
         if (!precacheProcess) {
             precacheProcess = true;
-            Handler h = new Handler(activity.getMainLooper());
-            precacheHandler = h;
+            precacheHandler = new Handler(activity.getMainLooper());
 
-            h.postDelayed(new Runnable() {
+            precacheHandler.postDelayed(new Runnable() {
                 @Override
                 public void run( ) {
                     // Runs on the main looper. If setup has not run yet, rentavikView is still null

@@ -256,22 +256,22 @@ public class OverlayContainer<T extends View & IActivityLifeCycleAware> implemen
 
     @Override
     public void onPause(Activity curerntActivity) {
-        ((IActivityLifeCycleAware) mChildView).onPause(curerntActivity);
+        mChildView.onPause(curerntActivity);
     }
 
     @Override
     public void onDestroy(Activity curerntActivity) {
-        ((IActivityLifeCycleAware) mChildView).onDestroy(curerntActivity);
+        mChildView.onDestroy(curerntActivity);
     }
 
     @Override
     public void onResume(Activity curerntActivity) {
-        ((IActivityLifeCycleAware) mChildView).onResume(curerntActivity);
+        mChildView.onResume(curerntActivity);
     }
 
     @Override
     public boolean onKey(Activity activity, int keyCode, KeyEvent event) {
-        return ((IActivityLifeCycleAware) mChildView).onKey(activity, keyCode, event);
+        return mChildView.onKey(activity, keyCode, event);
     }
 
     /**

@@ -145,22 +145,22 @@ public abstract class OverlayContainer2<T extends View & IActivityLifeCycleAware
 
     @Override
     public void onPause(Activity curerntActivity) {
-        ((IActivityLifeCycleAware) mChildView).onPause(curerntActivity);
+        mChildView.onPause(curerntActivity);
     }
 
     @Override
     public void onDestroy(Activity curerntActivity) {
-        ((IActivityLifeCycleAware) mChildView).onDestroy(curerntActivity);
+        mChildView.onDestroy(curerntActivity);
     }
 
     @Override
     public void onResume(Activity curerntActivity) {
-        ((IActivityLifeCycleAware) mChildView).onResume(curerntActivity);
+        mChildView.onResume(curerntActivity);
     }
 
     @Override
     public boolean onKey(Activity activity, int keyCode, KeyEvent event) {
-        return ((IActivityLifeCycleAware) mChildView).onKey(activity, keyCode, event);
+        return mChildView.onKey(activity, keyCode, event);
     }
 
     public T getChildView() {
