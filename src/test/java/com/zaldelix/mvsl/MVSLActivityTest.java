@@ -2,7 +2,6 @@ package com.zaldelix.mvsl;
 
 import android.app.AlertDialog;
 import android.provider.Settings;
-import android.view.ViewGroup;
 
 import com.zaldelix.zframework.GameTest;
 import com.zaldelix.zframework.ZJNIManager;
@@ -30,8 +29,7 @@ public class MVSLActivityTest extends GameTest {
     @Test
     public void startShowsTheGameViewAndRegistersEveryService() throws Exception {
         startGame("");
-        ViewGroup main = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        assertTrue(main.getChildAt(0) instanceof MVSLView);
+        assertTrue(gameView() instanceof MVSLView);
 
         ZRenderer renderer = (ZRenderer) service("renderer");
         assertTrue(renderer instanceof MVSLRenderer);
